@@ -1,0 +1,5 @@
+package com.privotec.ttplugins.ttpcore.interfaces.adproviders
+
+enum class TTPAdType {
+    REWARDED_INTERSTITIAL
+}
