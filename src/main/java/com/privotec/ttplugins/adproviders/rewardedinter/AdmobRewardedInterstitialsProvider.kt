@@ -137,15 +137,13 @@ class AdmobRewardedInterstitialsProvider(
                         val responseInfo = loadAdError.responseInfo
                         if (responseInfo != null) {
                             val adapterDetails: MutableList<Pair<String, Long>> = ArrayList()
-                            if (responseInfo != null) {
-                                for (adapterResponseInfo in responseInfo.adapterResponses) {
-                                    adapterDetails.add(
-                                        Pair<String, Long>(
-                                            adapterResponseInfo.adapterClassName,
-                                            adapterResponseInfo.latencyMillis
-                                        )
+                            for (adapterResponseInfo in responseInfo.adapterResponses) {
+                                adapterDetails.add(
+                                    Pair<String, Long>(
+                                        adapterResponseInfo.adapterClassName,
+                                        adapterResponseInfo.latencyMillis
                                     )
-                                }
+                                )
                             }
                             mAdProvider.sendAdLoadedInfo(mAdType, adapterDetails)
                         } else {
