@@ -109,7 +109,7 @@ class AdmobRewardedInterstitialsProvider(
                         mRewardedInterstitialAd?.setOnPaidEventListener { adValue: AdValue ->
                             Log.d(
                                 TAG,
-                                "OnPaidEventListenerOnPaidEventListener::adValue=" + adValue.valueMicros
+                                "OnPaidEventListener::adValue=" + adValue.valueMicros
                             )
                             val ilrdData = mAdProvider.createILRDData(adValue)
                             mImpressionHandler.handleImpression(false, ilrdData, mAdNetwork)
