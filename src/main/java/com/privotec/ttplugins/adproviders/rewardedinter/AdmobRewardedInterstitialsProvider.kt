@@ -88,7 +88,7 @@ class AdmobRewardedInterstitialsProvider(
                         val adapterDetails: MutableList<Pair<String, Long>> = ArrayList()
                         for (adapterResponseInfo in rewardedInterstitialAd.responseInfo.adapterResponses) {
                             adapterDetails.add(
-                                Pair<String, Long>(
+                                Pair(
                                     adapterResponseInfo.adapterClassName,
                                     adapterResponseInfo.latencyMillis
                                 )
@@ -139,7 +139,7 @@ class AdmobRewardedInterstitialsProvider(
                             val adapterDetails: MutableList<Pair<String, Long>> = ArrayList()
                             for (adapterResponseInfo in responseInfo.adapterResponses) {
                                 adapterDetails.add(
-                                    Pair<String, Long>(
+                                    Pair(
                                         adapterResponseInfo.adapterClassName,
                                         adapterResponseInfo.latencyMillis
                                     )
