@@ -96,7 +96,6 @@ class AdmobRewardedInterstitialsProvider(
                         }
                         mAdProvider.sendAdLoadedInfo(mAdType, adapterDetails)
 
-
                         mAdNetwork =
                             TTPUtils.convertAdMobMedName(rewardedInterstitialAd.responseInfo.mediationAdapterClassName)
                         // adNetwork reads mAdNetwork through getAdNetwork(), so the assignment
